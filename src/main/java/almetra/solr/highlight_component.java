@@ -7,6 +7,7 @@ import clojure.lang.Var;
 
 import com.codahale.metrics.MetricRegistry;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
@@ -101,7 +102,7 @@ public class highlight_component extends HighlightComponent {
 	}
 
 	@Override
-	public void prepare(ResponseBuilder builder) {
+	public void prepare(ResponseBuilder builder) throws IOException {
 		// The Var is read on every call rather than cached, so a function redefined in the running
 		// namespace takes effect on the next call. The Clojure function gets this as its first
 		// argument. A Var bound to something that is not an IFn fails here with
@@ -115,7 +116,7 @@ public class highlight_component extends HighlightComponent {
 	}
 
 	@Override
-	public void process(ResponseBuilder builder) {
+	public void process(ResponseBuilder builder) throws IOException {
 		IFn process = process__var.isBound() ? (IFn) process__var.get() : null;
 		if (process != null) {
 			process.invoke(this, builder);
@@ -192,7 +193,7 @@ public class highlight_component extends HighlightComponent {
 	}
 
 	@Override
-	public int distributedProcess(ResponseBuilder builder) {
+	public int distributedProcess(ResponseBuilder builder) throws IOException {
 		IFn distributedProcess = distributedProcess__var.isBound() ? (IFn) distributedProcess__var.get() : null;
 		// The result only has to be a Number: a Clojure long such as 3 is narrowed with intValue.
 		// A nil result throws NullPointerException.

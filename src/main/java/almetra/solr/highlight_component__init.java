@@ -9,6 +9,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -31,6 +32,9 @@ clojure.lang.Compiler.pushNSandLoader(RT.classForName("almetra.solr.highlight_co
 try {
 load();
 }
+catch (Exception e) {
+throw Util.sneakyThrow(e);
+}
 finally {
 // Popped in finally, so a failing load still leaves no namespace or class loader binding pushed on
 // this thread.
@@ -44,7 +48,7 @@ Var.popThreadBindings();
  * Must run while *ns* is thread-bound, as in the static block, because in-ns sets *ns* and fails
  * otherwise.
  */
-public static void load(){{
+public static void load() throws Exception{{
 ((IFn)const__0.getRawRoot()).invoke(const__1);
 
 ((IFn)(new highlight_component$loading__6721__auto____163())).invoke();

@@ -7,6 +7,7 @@ import clojure.lang.Var;
 
 import com.codahale.metrics.MetricRegistry;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
@@ -174,7 +175,7 @@ public class highlight_formatter extends HtmlFormatter {
 	}
 
 	@Override
-	public void close() {
+	public void close() throws IOException {
 		// The inherited close runs only when "-close" is undefined. A Clojure "-close" replaces it
 		// rather than adding to it.
 		IFn close = close__var.isBound() ? (IFn) close__var.get() : null;

@@ -9,6 +9,7 @@ import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -38,6 +39,9 @@ clojure.lang.Compiler.pushNSandLoader(RT.classForName("almetra.solr.highlight_fo
 try {
 load();
 }
+catch (Exception e) {
+throw Util.sneakyThrow(e);
+}
 finally {
 // Popped in finally, so a failing load leaves no namespace or class loader binding behind on this
 // thread.
@@ -47,7 +51,7 @@ Var.popThreadBindings();
 
 
 
-public static void load(){{
+public static void load() throws Exception{{
 ((IFn)const__0.getRawRoot()).invoke(const__1);
 
 ((IFn)(new highlight_formatter$loading__6721__auto____149())).invoke();

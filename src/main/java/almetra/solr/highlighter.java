@@ -5,6 +5,7 @@ import clojure.lang.RT;
 import clojure.lang.Util;
 import clojure.lang.Var;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Set;
 
@@ -79,7 +80,11 @@ public class highlighter extends DefaultSolrHighlighter {
 
     // Loads the Clojure namespace that may bind the overriding functions above
     static {
-        Util.loadWithClass("/almetra/solr/highlighter", highlighter.class);
+        try {
+            Util.loadWithClass("/almetra/solr/highlighter", highlighter.class);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -131,7 +136,7 @@ public class highlighter extends DefaultSolrHighlighter {
         return super.getHighlightFields(query, solrQueryRequest, defaultFields);
     }
 
-    public Object doHighlightingByHighlighter(SolrDocument doc, int docId, SchemaField schemaField, Query query, IndexReader reader, SolrQueryRequest request) {
+    public Object doHighlightingByHighlighter(SolrDocument doc, int docId, SchemaField schemaField, Query query, IndexReader reader, SolrQueryRequest request) throws IOException {
         Var v = doHighlightingByHighlighter__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
@@ -150,7 +155,7 @@ public class highlighter extends DefaultSolrHighlighter {
     /**
      * Whatever the -clone function returns is passed through unchecked.
      */
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         Var v = clone__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
@@ -178,7 +183,7 @@ public class highlighter extends DefaultSolrHighlighter {
         return super.getResponseForFragments(fieldNames, request);
     }
 
-    public TokenStream createAnalyzerTStream(SchemaField schemaField, String s) {
+    public TokenStream createAnalyzerTStream(SchemaField schemaField, String s) throws IOException {
         Var v = createAnalyzerTStream__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
@@ -186,7 +191,7 @@ public class highlighter extends DefaultSolrHighlighter {
         return super.createAnalyzerTStream(schemaField, s);
     }
 
-    public Object alternateField(SolrDocument doc, int docId, String fieldName, DefaultSolrHighlighter.FvhContainer fvhContainer, Query query, IndexReader reader, SolrQueryRequest request) {
+    public Object alternateField(SolrDocument doc, int docId, String fieldName, DefaultSolrHighlighter.FvhContainer fvhContainer, Query query, IndexReader reader, SolrQueryRequest request) throws IOException {
         Var v = alternateField__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
@@ -194,7 +199,7 @@ public class highlighter extends DefaultSolrHighlighter {
         return super.alternateField(doc, docId, fieldName, fvhContainer, query, reader, request);
     }
 
-    public Object doHighlightingByFastVectorHighlighter(SolrDocument doc, int docId, SchemaField schemaField, DefaultSolrHighlighter.FvhContainer fvhContainer, IndexReader reader, SolrQueryRequest request) {
+    public Object doHighlightingByFastVectorHighlighter(SolrDocument doc, int docId, SchemaField schemaField, DefaultSolrHighlighter.FvhContainer fvhContainer, IndexReader reader, SolrQueryRequest request) throws IOException {
         Var v = doHighlightingByFastVectorHighlighter__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
@@ -274,7 +279,7 @@ public class highlighter extends DefaultSolrHighlighter {
         return super.isMergeContiguousFragments(fieldName, params);
     }
 
-    public NamedList doHighlighting(DocList docs, Query query, SolrQueryRequest request, String[] defaultFields) {
+    public NamedList doHighlighting(DocList docs, Query query, SolrQueryRequest request, String[] defaultFields) throws IOException {
         Var v = doHighlighting__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
@@ -303,7 +308,7 @@ public class highlighter extends DefaultSolrHighlighter {
             super.init(info);
     }
 
-    public Object doHighlightingOfField(SolrDocument doc, int docId, SchemaField schemaField, DefaultSolrHighlighter.FvhContainer fvhContainer, Query query, IndexReader reader, SolrQueryRequest request, SolrParams params) {
+    public Object doHighlightingOfField(SolrDocument doc, int docId, SchemaField schemaField, DefaultSolrHighlighter.FvhContainer fvhContainer, Query query, IndexReader reader, SolrQueryRequest request, SolrParams params) throws IOException {
         Var v = doHighlightingOfField__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
@@ -319,7 +324,7 @@ public class highlighter extends DefaultSolrHighlighter {
         return super.getFragmenter(fieldName, params);
     }
 
-    public Highlighter getPhraseHighlighter(Query query, String s, SolrQueryRequest request, TokenStream tokenStream) {
+    public Highlighter getPhraseHighlighter(Query query, String s, SolrQueryRequest request, TokenStream tokenStream) throws IOException {
         Var v = getPhraseHighlighter__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
@@ -375,7 +380,7 @@ public class highlighter extends DefaultSolrHighlighter {
      * doHighlightingByHighlighter on this instance from inside that function would dispatch back
      * to itself without end.
      */
-    public Object parentDoHighlightingByHighlighter(SolrDocument doc, int docId, SchemaField schemaField, Query query, IndexReader reader, SolrQueryRequest request) {
+    public Object parentDoHighlightingByHighlighter(SolrDocument doc, int docId, SchemaField schemaField, Query query, IndexReader reader, SolrQueryRequest request) throws IOException {
         return super.doHighlightingByHighlighter(doc, docId, schemaField, query, reader, request);
     }
 

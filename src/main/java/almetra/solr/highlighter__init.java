@@ -7,6 +7,7 @@ import clojure.lang.LockingTransaction;
 import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -28,6 +29,9 @@ clojure.lang.Compiler.pushNSandLoader(RT.classForName("almetra.solr.highlighter_
 try {
 load();
 }
+catch (Exception e) {
+throw Util.sneakyThrow(e);
+}
 finally {
 // Popped in finally, so a failing load leaves no namespace or class loader binding on this thread.
 Var.popThreadBindings();
@@ -40,7 +44,7 @@ Var.popThreadBindings();
  * Must run while *ns* is thread-bound, as in the static block, because in-ns sets *ns* and fails
  * otherwise.
  */
-public static void load(){{
+public static void load() throws Exception{{
 ((IFn)const__0.getRawRoot()).invoke(const__1);
 
 ((IFn)(new highlighter$loading__6721__auto____157())).invoke();
