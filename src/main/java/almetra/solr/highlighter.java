@@ -61,7 +61,7 @@ public class highlighter extends DefaultSolrHighlighter {
     private static final Var getPhraseHighlighter__var = Var.internPrivate("almetra.solr.highlighter", "-getPhraseHighlighter");
     private static final Var doHighlighting__var = Var.internPrivate("almetra.solr.highlighter", "-doHighlighting");
     private static final Var getHighlighter__var = Var.internPrivate("almetra.solr.highlighter", "-getHighlighter");
-    private static final Var toString$__var = Var.internPrivate("almetra.solr.highlighter", "-toString");
+    private static final Var toString__var = Var.internPrivate("almetra.solr.highlighter", "-toString");
     private static final Var getBoundaryScanner__var = Var.internPrivate("almetra.solr.highlighter", "-getBoundaryScanner");
     private static final Var getFragmenter__var = Var.internPrivate("almetra.solr.highlighter", "-getFragmenter");
     private static final Var getFieldValues__var = Var.internPrivate("almetra.solr.highlighter", "-getFieldValues");
@@ -95,15 +95,15 @@ public class highlighter extends DefaultSolrHighlighter {
         super(core);
     }
 
-    public Highlighter getHighlighter(Query query, String s, SolrQueryRequest solrQueryRequest) {
+    public Highlighter getHighlighter(Query query, String fieldName, SolrQueryRequest request) {
         Var v = getHighlighter__var;
         // The Var is read on every call rather than cached, so rebinding it at runtime changes
         // behaviour on the next call. An unbound Var, or one bound to nil, both fall through to
         // the superclass.
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
-            return (Highlighter) ((IFn) f).invoke(this, query, s, solrQueryRequest);
-        return super.getHighlighter(query, s, solrQueryRequest);
+            return (Highlighter) ((IFn) f).invoke(this, query, fieldName, request);
+        return super.getHighlighter(query, fieldName, request);
     }
 
     /**
@@ -128,12 +128,12 @@ public class highlighter extends DefaultSolrHighlighter {
         return super.emptyArray(array);
     }
 
-    public String[] getHighlightFields(Query query, SolrQueryRequest solrQueryRequest, String[] defaultFields) {
+    public String[] getHighlightFields(Query query, SolrQueryRequest request, String[] defaultFields) {
         Var v = getHighlightFields__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
-            return (String[]) ((IFn) f).invoke(this, query, solrQueryRequest, defaultFields);
-        return super.getHighlightFields(query, solrQueryRequest, defaultFields);
+            return (String[]) ((IFn) f).invoke(this, query, request, defaultFields);
+        return super.getHighlightFields(query, request, defaultFields);
     }
 
     public Object doHighlightingByHighlighter(SolrDocument doc, int docId, SchemaField schemaField, Query query, IndexReader reader, SolrQueryRequest request) throws IOException {
@@ -144,12 +144,12 @@ public class highlighter extends DefaultSolrHighlighter {
         return super.doHighlightingByHighlighter(doc, docId, schemaField, query, reader, request);
     }
 
-    public BoundaryScanner getBoundaryScanner(String s, SolrParams solrParams) {
+    public BoundaryScanner getBoundaryScanner(String fieldName, SolrParams params) {
         Var v = getBoundaryScanner__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
-            return (BoundaryScanner) ((IFn) f).invoke(this, s, solrParams);
-        return super.getBoundaryScanner(s, solrParams);
+            return (BoundaryScanner) ((IFn) f).invoke(this, fieldName, params);
+        return super.getBoundaryScanner(fieldName, params);
     }
 
     /**
@@ -164,7 +164,7 @@ public class highlighter extends DefaultSolrHighlighter {
     }
 
     public String toString() {
-        Var v = toString$__var;
+        Var v = toString__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
             return (String) ((IFn) f).invoke(this);
@@ -175,20 +175,20 @@ public class highlighter extends DefaultSolrHighlighter {
      * Methods declared to return Object hand back the function's result without a cast, so any
      * value is accepted here.
      */
-    public Object getResponseForFragments(List fieldNames, SolrQueryRequest request) {
+    public Object getResponseForFragments(List fragments, SolrQueryRequest request) {
         Var v = getResponseForFragments__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
-            return ((IFn) f).invoke(this, fieldNames, request);
-        return super.getResponseForFragments(fieldNames, request);
+            return ((IFn) f).invoke(this, fragments, request);
+        return super.getResponseForFragments(fragments, request);
     }
 
-    public TokenStream createAnalyzerTStream(SchemaField schemaField, String s) throws IOException {
+    public TokenStream createAnalyzerTStream(SchemaField schemaField, String docText) throws IOException {
         Var v = createAnalyzerTStream__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
-            return (TokenStream) ((IFn) f).invoke(this, schemaField, s);
-        return super.createAnalyzerTStream(schemaField, s);
+            return (TokenStream) ((IFn) f).invoke(this, schemaField, docText);
+        return super.createAnalyzerTStream(schemaField, docText);
     }
 
     public Object alternateField(SolrDocument doc, int docId, String fieldName, DefaultSolrHighlighter.FvhContainer fvhContainer, Query query, IndexReader reader, SolrQueryRequest request) throws IOException {
@@ -324,20 +324,20 @@ public class highlighter extends DefaultSolrHighlighter {
         return super.getFragmenter(fieldName, params);
     }
 
-    public Highlighter getPhraseHighlighter(Query query, String s, SolrQueryRequest request, TokenStream tokenStream) throws IOException {
+    public Highlighter getPhraseHighlighter(Query query, String fieldName, SolrQueryRequest request, TokenStream tokenStream) throws IOException {
         Var v = getPhraseHighlighter__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
-            return (Highlighter) ((IFn) f).invoke(this, query, s, request, tokenStream);
-        return super.getPhraseHighlighter(query, s, request, tokenStream);
+            return (Highlighter) ((IFn) f).invoke(this, query, fieldName, request, tokenStream);
+        return super.getPhraseHighlighter(query, fieldName, request, tokenStream);
     }
 
-    public Formatter getFormatter(String s, SolrParams params) {
+    public Formatter getFormatter(String fieldName, SolrParams params) {
         Var v = getFormatter__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
-            return (Formatter) ((IFn) f).invoke(this, s, params);
-        return super.getFormatter(s, params);
+            return (Formatter) ((IFn) f).invoke(this, fieldName, params);
+        return super.getFormatter(fieldName, params);
     }
 
     /**
@@ -351,28 +351,28 @@ public class highlighter extends DefaultSolrHighlighter {
         return super.getMaxSnippets(fieldName, params);
     }
 
-    public Encoder getEncoder(String s, SolrParams solrParams) {
+    public Encoder getEncoder(String fieldName, SolrParams params) {
         Var v = getEncoder__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
-            return (Encoder) ((IFn) f).invoke(this, s, solrParams);
-        return super.getEncoder(s, solrParams);
+            return (Encoder) ((IFn) f).invoke(this, fieldName, params);
+        return super.getEncoder(fieldName, params);
     }
 
-    public QueryScorer getSpanQueryScorer(Query query, String s, TokenStream tokenStream, SolrQueryRequest request) {
+    public QueryScorer getSpanQueryScorer(Query query, String fieldName, TokenStream tokenStream, SolrQueryRequest request) {
         Var v = getSpanQueryScorer__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
-            return (QueryScorer) ((IFn) f).invoke(this, query, s, tokenStream, request);
-        return super.getSpanQueryScorer(query, s, tokenStream, request);
+            return (QueryScorer) ((IFn) f).invoke(this, query, fieldName, tokenStream, request);
+        return super.getSpanQueryScorer(query, fieldName, tokenStream, request);
     }
 
-    public List getFieldValues(SolrDocument doc, String fieldName, int docId, int maxCount, SolrQueryRequest request) {
+    public List getFieldValues(SolrDocument doc, String fieldName, int maxValues, int maxCharsToAnalyze, SolrQueryRequest request) {
         Var v = getFieldValues__var;
         Object f = v.isBound() ? v.get() : null;
         if (f != null)
-            return (List) ((IFn) f).invoke(this, doc, fieldName, docId, maxCount, request);
-        return super.getFieldValues(doc, fieldName, docId, maxCount, request);
+            return (List) ((IFn) f).invoke(this, doc, fieldName, maxValues, maxCharsToAnalyze, request);
+        return super.getFieldValues(doc, fieldName, maxValues, maxCharsToAnalyze, request);
     }
 
     /**
