@@ -59,16 +59,16 @@ LockingTransaction.runInTransaction(
 (Callable)(new highlight_component$fn__165())
 );}
 
-{Var and = const__3;
+{Var v = const__3;
 // Metadata goes on before the root is bound; here core carries a SolrCore type hint, which
 // -inform's arglists lack.
-and.setMeta((IPersistentMap)const__11);
-and.bindRoot(new highlight_component$inform_impl());
+v.setMeta((IPersistentMap)const__11);
+v.bindRoot(new highlight_component$inform_impl());
 }
 
-{Var and = const__12;
-and.setMeta((IPersistentMap)const__15);
-and.bindRoot(new highlight_component$_inform());
+{Var v = const__12;
+v.setMeta((IPersistentMap)const__15);
+v.bindRoot(new highlight_component$_inform());
 }
 
 }}public static void __init0(){

@@ -62,37 +62,37 @@ LockingTransaction.runInTransaction(
 (Callable)(new highlight_formatter$fn__151())
 );}
 
-{Var and = const__3.setDynamic(true);
+{Var v = const__3.setDynamic(true);
 // Dynamic so callers can rebind it per thread; the root stays null, so reads outside any binding
 // get null.
-and.setMeta((IPersistentMap)const__10);
-and.bindRoot(null);
+v.setMeta((IPersistentMap)const__10);
+v.bindRoot(null);
 }
 
-{Var and = const__11.setDynamic(true);
+{Var v = const__11.setDynamic(true);
 // Same rule as *doc-id*: rebindable per thread, null when read outside a binding.
-and.setMeta((IPersistentMap)const__13);
-and.bindRoot(null);
+v.setMeta((IPersistentMap)const__13);
+v.bindRoot(null);
 }
 
 //conj-highlighting is (fnil conj [])
-{Var and = const__14;
-and.setMeta((IPersistentMap)const__16);
+{Var v = const__14;
+v.setMeta((IPersistentMap)const__16);
 // fnil swaps a nil first argument for an empty vector, so calling it on nil with x gives [x], and
 // on [a] with x gives [a x].
-and.bindRoot(((IFn)const__17.getRawRoot()).invoke(const__18.getRawRoot(),PersistentVector.EMPTY));
+v.bindRoot(((IFn)const__17.getRawRoot()).invoke(const__18.getRawRoot(),PersistentVector.EMPTY));
 }
 
-{Var and = const__19;
+{Var v = const__19;
 // The metadata marks get-formatter-impl private, so other namespaces cannot refer to it by plain
 // name.
-and.setMeta((IPersistentMap)const__24);
-and.bindRoot(new highlight_formatter$get_formatter_impl());
+v.setMeta((IPersistentMap)const__24);
+v.bindRoot(new highlight_formatter$get_formatter_impl());
 }
 
-{Var and = const__25;
-and.setMeta((IPersistentMap)const__28);
-and.bindRoot(new highlight_formatter$_getFormatter());
+{Var v = const__25;
+v.setMeta((IPersistentMap)const__28);
+v.bindRoot(new highlight_formatter$_getFormatter());
 }
 
 }}public static void __init0(){

@@ -55,16 +55,16 @@ LockingTransaction.runInTransaction(
 (Callable)(new highlighter$fn__159())
 );}
 
-{Var and = const__3;
+{Var v = const__3;
 // Both vars take the same seven arguments in this order: this, doc, doc-id, schema-field, query,
 // reader, req.
-and.setMeta((IPersistentMap)const__11);
-and.bindRoot(new highlighter$do_highlighting_by_highlighter_impl());
+v.setMeta((IPersistentMap)const__11);
+v.bindRoot(new highlighter$do_highlighting_by_highlighter_impl());
 }
 
-{Var and = const__12;
-and.setMeta((IPersistentMap)const__15);
-and.bindRoot(new highlighter$_doHighlightingByHighlighter());
+{Var v = const__12;
+v.setMeta((IPersistentMap)const__15);
+v.bindRoot(new highlighter$_doHighlightingByHighlighter());
 }
 
 }}public static void __init0(){
