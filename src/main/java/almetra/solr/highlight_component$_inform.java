@@ -10,7 +10,7 @@ import clojure.lang.Var;
  */
 public final class highlight_component$_inform extends AFunction{
 
-public static final Var const__0 = (Var)RT.var("almetra.solr.highlight-component","inform-impl");
+public static final Var const__0 = RT.var("almetra.solr.highlight-component","inform-impl");
 
 public Object invoke(Object this_,Object core){
 return ((IFn)const__0.getRawRoot()).invoke(this_,core);

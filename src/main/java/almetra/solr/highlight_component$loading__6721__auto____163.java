@@ -14,8 +14,8 @@ import clojure.lang.Var;
  */
 public final class highlight_component$loading__6721__auto____163 extends AFunction{
 
-public static final Var const__0 = (Var)RT.var("clojure.core","refer");
-public static final AFn const__1 = (AFn)Symbol.intern(null,"clojure.core");
+public static final Var const__0 = RT.var("clojure.core","refer");
+public static final AFn const__1 = Symbol.intern(null,"clojure.core");
 
 public Object invoke(){
 Var.pushThreadBindings(RT.mapUniqueKeys(Compiler.LOADER,this.getClass().getClassLoader()));

@@ -13,7 +13,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class highlight_component__init{
 
@@ -51,12 +50,12 @@ Var.popThreadBindings();
 public static void load() throws Exception{{
 ((IFn)const__0.getRawRoot()).invoke(const__1);
 
-((IFn)(new highlight_component$loading__6721__auto____163())).invoke();
+new highlight_component$loading__6721__auto____163().invoke();
 //register the namespace unless it is clojure.core itself
-if(!((Symbol)const__1).equals(const__2)){
+if(!const__1.equals(const__2)){
 
 LockingTransaction.runInTransaction(
-(Callable)(new highlight_component$fn__165())
+new highlight_component$fn__165()
 );}
 
 {Var v = const__3;
@@ -73,13 +72,13 @@ v.bindRoot(new highlight_component$_inform());
 
 }}public static void __init0(){
 {
-const__0 = (Var)RT.var("clojure.core","in-ns");
+const__0 = RT.var("clojure.core","in-ns");
 
-const__1 = (AFn)Symbol.intern(null,"almetra.solr.highlight-component");
+const__1 = Symbol.intern(null,"almetra.solr.highlight-component");
 
-const__2 = (AFn)Symbol.intern(null,"clojure.core");
+const__2 = Symbol.intern(null,"clojure.core");
 
-const__3 = (Var)RT.var("almetra.solr.highlight-component","inform-impl");
+const__3 = RT.var("almetra.solr.highlight-component","inform-impl");
 
 const__11 = (AFn)RT.map(RT.keyword(null,"arglists"),
 PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null,"this"),
@@ -87,7 +86,7 @@ PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null
 Symbol.intern(null,"org.apache.solr.core.SolrCore"))))})),RT.keyword(null,"line"),5,RT.keyword(null,"column"),1,RT.keyword(null,"file"),"almetra/solr/highlight_component.clj"
 );
 
-const__12 = (Var)RT.var("almetra.solr.highlight-component","-inform");
+const__12 = RT.var("almetra.solr.highlight-component","-inform");
 
 const__15 = (AFn)RT.map(RT.keyword(null,"arglists"),
 PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null,"this"),

@@ -10,7 +10,7 @@ import clojure.lang.Var;
  */
 public final class highlight_formatter$_getFormatter extends AFunction{
 
-public static final Var const__0 = (Var)RT.var("almetra.solr.highlight-formatter","get-formatter-impl");
+public static final Var const__0 = RT.var("almetra.solr.highlight-formatter","get-formatter-impl");
 
 public Object invoke(Object this_,Object field_name,Object params){
 return ((IFn)const__0.getRawRoot()).invoke(this_,field_name,params);

@@ -15,9 +15,9 @@ import org.apache.solr.common.params.SolrParams;
  */
 public final class highlight_formatter$get_formatter_impl extends AFunction{
 
-public static final Var const__0 = (Var)RT.var("almetra.solr.highlight-formatter","*doc-id*");
-public static final Var const__1 = (Var)RT.var("almetra.solr.highlight-formatter","*highlighting*");
-public static final Var const__2 = (Var)RT.var("almetra.solr.highlight-formatter","conj-highlighting");
+public static final Var const__0 = RT.var("almetra.solr.highlight-formatter","*doc-id*");
+public static final Var const__1 = RT.var("almetra.solr.highlight-formatter","*highlighting*");
+public static final Var const__2 = RT.var("almetra.solr.highlight-formatter","conj-highlighting");
 
 public Object invoke(Object this_,Object field_name,Object params){
 final Formatter formatter = ((highlight_formatter)this_).parentGetFormatter((String)field_name,(SolrParams)params);

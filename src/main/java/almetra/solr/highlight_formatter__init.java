@@ -13,7 +13,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class highlight_formatter__init{
 
@@ -54,12 +53,12 @@ Var.popThreadBindings();
 public static void load() throws Exception{{
 ((IFn)const__0.getRawRoot()).invoke(const__1);
 
-((IFn)(new highlight_formatter$loading__6721__auto____149())).invoke();
+new highlight_formatter$loading__6721__auto____149().invoke();
 //register the namespace unless it is clojure.core itself
-if(!((Symbol)const__1).equals(const__2)){
+if(!const__1.equals(const__2)){
 
 LockingTransaction.runInTransaction(
-(Callable)(new highlight_formatter$fn__151())
+new highlight_formatter$fn__151()
 );}
 
 {Var v = const__3.setDynamic(true);
@@ -97,39 +96,39 @@ v.bindRoot(new highlight_formatter$_getFormatter());
 
 }}public static void __init0(){
 {
-const__0 = (Var)RT.var("clojure.core","in-ns");
+const__0 = RT.var("clojure.core","in-ns");
 
-const__1 = (AFn)Symbol.intern(null,"almetra.solr.highlight-formatter");
+const__1 = Symbol.intern(null,"almetra.solr.highlight-formatter");
 
-const__2 = (AFn)Symbol.intern(null,"clojure.core");
+const__2 = Symbol.intern(null,"clojure.core");
 
-const__3 = (Var)RT.var("almetra.solr.highlight-formatter","*doc-id*");
+const__3 = RT.var("almetra.solr.highlight-formatter","*doc-id*");
 
 const__10 = (AFn)RT.map(RT.keyword(null,"dynamic"),Boolean.TRUE,RT.keyword(null,"line"),6,RT.keyword(null,"column"),1,RT.keyword(null,"file"),"almetra/solr/highlight_formatter.clj"
 );
 
-const__11 = (Var)RT.var("almetra.solr.highlight-formatter","*highlighting*");
+const__11 = RT.var("almetra.solr.highlight-formatter","*highlighting*");
 
 const__13 = (AFn)RT.map(RT.keyword(null,"dynamic"),Boolean.TRUE,RT.keyword(null,"line"),7,RT.keyword(null,"column"),1,RT.keyword(null,"file"),"almetra/solr/highlight_formatter.clj"
 );
 
-const__14 = (Var)RT.var("almetra.solr.highlight-formatter","conj-highlighting");
+const__14 = RT.var("almetra.solr.highlight-formatter","conj-highlighting");
 
 const__16 = (AFn)RT.map(RT.keyword(null,"line"),9,RT.keyword(null,"column"),1,RT.keyword(null,"file"),"almetra/solr/highlight_formatter.clj"
 );
 
-const__17 = (Var)RT.var("clojure.core","fnil");
+const__17 = RT.var("clojure.core","fnil");
 
-const__18 = (Var)RT.var("clojure.core","conj");
+const__18 = RT.var("clojure.core","conj");
 
-const__19 = (Var)RT.var("almetra.solr.highlight-formatter","get-formatter-impl");
+const__19 = RT.var("almetra.solr.highlight-formatter","get-formatter-impl");
 
 const__24 = (AFn)RT.map(RT.keyword(null,"private"),Boolean.TRUE,RT.keyword(null,"arglists"),
 PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null,"this"),
 Symbol.intern(null,"field-name"),Symbol.intern(null,"params"))})),RT.keyword(null,"line"),11,RT.keyword(null,"column"),1,RT.keyword(null,"file"),"almetra/solr/highlight_formatter.clj"
 );
 
-const__25 = (Var)RT.var("almetra.solr.highlight-formatter","-getFormatter");
+const__25 = RT.var("almetra.solr.highlight-formatter","-getFormatter");
 
 const__28 = (AFn)RT.map(RT.keyword(null,"arglists"),
 PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null,"this"),

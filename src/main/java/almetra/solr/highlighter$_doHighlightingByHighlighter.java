@@ -11,7 +11,7 @@ import clojure.lang.Var;
  */
 public final class highlighter$_doHighlightingByHighlighter extends AFunction{
 
-public static final Var const__0 = (Var)RT.var("almetra.solr.highlighter","do-highlighting-by-highlighter-impl");
+public static final Var const__0 = RT.var("almetra.solr.highlighter","do-highlighting-by-highlighter-impl");
 
 public Object invoke(Object this_,Object doc,Object doc_id,Object schema_field,Object query,Object reader,Object req){
 return ((IFn)const__0.getRawRoot()).invoke(this_,doc,doc_id,schema_field,query,reader,req);

@@ -20,8 +20,8 @@ import org.apache.solr.schema.SchemaField;
  */
 public final class highlighter$do_highlighting_by_highlighter_impl extends AFunction{
 
-public static final Var const__0 = (Var)RT.var("almetra.solr.highlight-formatter","*doc-id*");
-public static final Var const__1 = (Var)RT.var("almetra.solr.highlight-formatter","*highlighting*");
+public static final Var const__0 = RT.var("almetra.solr.highlight-formatter","*doc-id*");
+public static final Var const__1 = RT.var("almetra.solr.highlight-formatter","*highlighting*");
 
 public Object invoke(Object this_,Object doc,Object doc_id,Object schema_field,Object query,Object reader,Object req){
 Var.pushThreadBindings(RT.mapUniqueKeys(const__0,doc_id,const__1,null));

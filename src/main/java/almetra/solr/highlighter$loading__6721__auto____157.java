@@ -15,10 +15,10 @@ import clojure.lang.Var;
  */
 public final class highlighter$loading__6721__auto____157 extends AFunction{
 
-public static final Var const__0 = (Var)RT.var("clojure.core","refer");
-public static final AFn const__1 = (AFn)Symbol.intern(null,"clojure.core");
-public static final Var const__2 = (Var)RT.var("clojure.core","require");
-public static final AFn const__3 = (AFn)Symbol.intern(null,"almetra.solr.highlight-formatter");
+public static final Var const__0 = RT.var("clojure.core","refer");
+public static final AFn const__1 = Symbol.intern(null,"clojure.core");
+public static final Var const__2 = RT.var("clojure.core","require");
+public static final AFn const__3 = Symbol.intern(null,"almetra.solr.highlight-formatter");
 
 public Object invoke(){
 Var.pushThreadBindings(RT.mapUniqueKeys(Compiler.LOADER,this.getClass().getClassLoader()));

@@ -11,7 +11,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class highlighter__init{
 
@@ -47,12 +46,12 @@ Var.popThreadBindings();
 public static void load() throws Exception{{
 ((IFn)const__0.getRawRoot()).invoke(const__1);
 
-((IFn)(new highlighter$loading__6721__auto____157())).invoke();
+new highlighter$loading__6721__auto____157().invoke();
 //register the namespace unless it is clojure.core itself
-if(!((Symbol)const__1).equals(const__2)){
+if(!const__1.equals(const__2)){
 
 LockingTransaction.runInTransaction(
-(Callable)(new highlighter$fn__159())
+new highlighter$fn__159()
 );}
 
 {Var v = const__3;
@@ -69,20 +68,20 @@ v.bindRoot(new highlighter$_doHighlightingByHighlighter());
 
 }}public static void __init0(){
 {
-const__0 = (Var)RT.var("clojure.core","in-ns");
+const__0 = RT.var("clojure.core","in-ns");
 
-const__1 = (AFn)Symbol.intern(null,"almetra.solr.highlighter");
+const__1 = Symbol.intern(null,"almetra.solr.highlighter");
 
-const__2 = (AFn)Symbol.intern(null,"clojure.core");
+const__2 = Symbol.intern(null,"clojure.core");
 
-const__3 = (Var)RT.var("almetra.solr.highlighter","do-highlighting-by-highlighter-impl");
+const__3 = RT.var("almetra.solr.highlighter","do-highlighting-by-highlighter-impl");
 
 const__11 = (AFn)RT.map(RT.keyword(null,"arglists"),
 PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null,"this"),
 Symbol.intern(null,"doc"),Symbol.intern(null,"doc-id"),Symbol.intern(null,"schema-field"),Symbol.intern(null,"query"),Symbol.intern(null,"reader"),Symbol.intern(null,"req"))})),RT.keyword(null,"line"),7,RT.keyword(null,"column"),1,RT.keyword(null,"file"),"almetra/solr/highlighter.clj"
 );
 
-const__12 = (Var)RT.var("almetra.solr.highlighter","-doHighlightingByHighlighter");
+const__12 = RT.var("almetra.solr.highlighter","-doHighlightingByHighlighter");
 
 const__15 = (AFn)RT.map(RT.keyword(null,"arglists"),
 PersistentList.create(Arrays.asList(new Object[]{RT.vector(Symbol.intern(null,"this"),
